@@ -1,0 +1,11 @@
+package com.belsanex.resource;
+
+import com.belsanex.sdk.loader.api.IReloadable;
+
+/** A loaded instance and the loaderVersion of the class loader that made it. */
+final class ReloadableHolder {
+  long version;
+  IReloadable reloadable;
+
+  ReloadableHolder(ResourceLoader _loader, byte _unused) {}
+}
