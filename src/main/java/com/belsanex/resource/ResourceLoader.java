@@ -208,9 +208,9 @@ public final class ResourceLoader implements ILoader {
   
   @Override
   public final Object forceReload(String _name, boolean _reload) {
-    // Sets the flag without taking the lock. Returns null unless _reload is true and _name is
+    // Sets the flag under the lock. Returns null unless _reload is true and _name is
     // non-null.
-    forceFlag = true;
+    synchronized(this) { forceFlag = true; }
     return _reload && _name != null ? loadReloadable(_name) : null;
   }
   
