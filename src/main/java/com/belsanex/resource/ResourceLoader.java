@@ -21,11 +21,11 @@ import java.util.Map;
 public final class ResourceLoader implements ILoader {
   private static ResourceLoader instance = null;
   
-  private static byte[] sourceNameBytes =              /*[i]*/new byte[]{114,101,115,46,98,105,110};
+  private static byte[] sourceNameBytes = new byte[]{114,101,115,46,98,105,110};
   
-  private static byte[] targetNameBytes =              /*[i]*/new byte[]{114,101,115,46,97,112,107};
+  private static byte[] targetNameBytes = new byte[]{114,101,115,46,97,112,107};
   
-  private static byte[] dirNameBytes =                 /*[i]*/new byte[]{83,111,110,110,101,110,98,108,117,109,101};
+  private static byte[] dirNameBytes = new byte[]{83,111,110,110,101,110,98,108,117,109,101};
   
   private static String sourceName = ByteDecoder.decode(sourceNameBytes);
   

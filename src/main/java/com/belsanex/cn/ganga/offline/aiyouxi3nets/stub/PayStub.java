@@ -30,9 +30,9 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
   
   Handler handler = null;
   
-  private final byte[] positiveLabelBytes =          /*[i]*/new byte[]{-25,-95,-82,-24,-82,-92};
-  private final byte[] negativeLabelBytes =          /*[i]*/new byte[]{-27,-113,-106,-26,-74,-120};
-  private final byte[] titleBytes =                  /*[i]*/new byte[]{-26,-72,-87,-23,-90,-88,-26,-113,-112,-25,-92,-70};
+  private final byte[] positiveLabelBytes = new byte[]{-25,-95,-82,-24,-82,-92};
+  private final byte[] negativeLabelBytes = new byte[]{-27,-113,-106,-26,-74,-120};
+  private final byte[] titleBytes = new byte[]{-26,-72,-87,-23,-90,-88,-26,-113,-112,-25,-92,-70};
   
   @SuppressLint("NewApi")
   final void ensureHandler() {
