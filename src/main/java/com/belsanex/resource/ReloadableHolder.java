@@ -6,6 +6,4 @@ import com.belsanex.sdk.loader.api.IReloadable;
 final class ReloadableHolder {
   long version;
   IReloadable reloadable;
-
-  ReloadableHolder(ResourceLoader _loader, byte _unused) {}
 }

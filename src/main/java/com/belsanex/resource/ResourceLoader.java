@@ -39,7 +39,7 @@ public final class ResourceLoader implements ILoader {
   
   private boolean forceFlag;
   
-  private Map reloadables = new HashMap();
+  private Map<String, ReloadableHolder> reloadables = new HashMap<>();
   
   private Context context;
   
@@ -52,7 +52,6 @@ public final class ResourceLoader implements ILoader {
    * loadClass and loadReloadable make.
    */
   private ResourceLoader(Context _context) {
-    super();
     this.context = _context;
     this.file = new File(getStorageDir(_context), targetName);
     this.loadedVersion = ResourceCopier.copy(sourceName, "/assets/Sonnenblume/", targetName, getStorageDir(_context));
@@ -115,9 +114,7 @@ public final class ResourceLoader implements ILoader {
           return null;
         }
       }
-      Class clz = null;
-      clz = Class.forName(_name, true, this.classLoader);
-      return clz;
+      return Class.forName(_name, true, this.classLoader);
     }
   }
   
@@ -125,7 +122,7 @@ public final class ResourceLoader implements ILoader {
     synchronized(this){
       // If the archive is missing but an instance is cached, that instance is returned without
       // copying.
-      ReloadableHolder holder = (ReloadableHolder)this.reloadables.get(_name);
+      ReloadableHolder holder = this.reloadables.get(_name);
       ClassLoader cl = this.classLoader;
       if(!file.exists()) {
         if(holder != null) return holder.reloadable;
@@ -135,8 +132,8 @@ public final class ResourceLoader implements ILoader {
       }
       // a new class loader may only be made while no non-reloadable instance of the current one is kept
       boolean newEra = true;
-      for(Iterator it = reloadables.values().iterator(); it.hasNext();){
-        ReloadableHolder value = (ReloadableHolder)it.next();
+      for(Iterator<ReloadableHolder> it = reloadables.values().iterator(); it.hasNext();){
+        ReloadableHolder value = it.next();
         if(!value.reloadable.isReloadable() && value.version == loaderVersion){
           newEra = false;
           break;
@@ -194,7 +191,7 @@ public final class ResourceLoader implements ILoader {
         }
         // Tagging with loaderVersion makes later calls return this instance until the loader
         // changes.
-        ReloadableHolder h = new ReloadableHolder(this, (byte) 0);
+        ReloadableHolder h = new ReloadableHolder();
         h.version = loaderVersion;
         h.reloadable = newObj;
         reloadables.put(_name, h);
