@@ -13,7 +13,6 @@ import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -56,7 +55,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
       // A non-numeric id throws, is caught, and ends in sp(false). An unknown id leaves payPoint
       // null, yet message 1 is still sent.
       int id = Integer.parseInt(_payId);
-      for(PayPoint p : (List<PayPoint>) pl.points) {
+      for(PayPoint p : pl.points) {
         if(p.id == id) {
           payPoint = p;
           pendingSuccesses = payPoint.successCount;
@@ -130,7 +129,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
   }
   
   @Override
-  public final void payCancel(Map arg0) {
+  public final void payCancel(Map _params) {
     payListener.onCanceled("CANCEL");
     reportResult(65535, "CANCEL");
     Log.e("ganga", "cancel");
@@ -138,15 +137,15 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
   }
   
   @Override
-  public final void payFailed(Map arg0, int arg1) {
+  public final void payFailed(Map _params, int _errorCode) {
     payListener.onFailed("FAILED");
-    Log.e("ganga", arg1+"");
-    reportResult(65535, arg1+"");
+    Log.e("ganga", _errorCode+"");
+    reportResult(65535, _errorCode+"");
     SFUtilsInterface.sp(false);
   }
   
   @Override
-  public final void paySuccess(Map arg0) {
+  public final void paySuccess(Map _params) {
     // With successCount 3, the first two successes restart the flow via message 1. The listener
     // and report fire only on the third.
     if(pendingSuccesses > 1) {
