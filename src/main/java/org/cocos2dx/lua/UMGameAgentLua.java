@@ -75,8 +75,8 @@ public class UMGameAgentLua {
         UMGameAgent.updateOnlineConfig(mContext, appkey, channel);
     }
 
-    public static void setSessionContinueMillis(int seconds) {
-        UMGameAgent.setSessionContinueMillis(seconds);
+    public static void setSessionContinueMillis(int millis) {
+        UMGameAgent.setSessionContinueMillis(millis);
     }
 
     public static void buy(String item, int amount, float price) {
