@@ -52,8 +52,8 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
       this.context = _context;
       payConfig = PayConfig.get();
       PayPointList pl = payConfig.getPayPointList();
-      // A non-numeric id throws, is caught, and ends in sp(false). An unknown id leaves payPoint
-      // null, yet message 1 is still sent.
+      // A non-numeric id throws, is caught, and ends in setPaying(false). An unknown id leaves
+      // payPoint null, yet message 1 is still sent.
       int id = Integer.parseInt(_payId);
       for(PayPoint p : pl.points) {
         if(p.id == id) {
@@ -70,7 +70,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
         handler.sendEmptyMessage(1);
       }
     }catch(Throwable e){
-      SFUtilsInterface.sp(false);
+      SFUtilsInterface.setPaying(false);
     }
   }
   
@@ -90,7 +90,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
     AlertDialog.Builder ab = new AlertDialog.Builder(_context);
     try {
       ab.setTitle(new String(titleBytes));
-      // A null payPoint throws here, ending in sp(false).
+      // A null payPoint throws here, ending in setPaying(false).
       ab.setMessage(payPoint.message);
       ab.setPositiveButton(new String(positiveLabelBytes), new PositiveClickListener(this, _context));
       ab.setNegativeButton(new String(negativeLabelBytes), new NegativeClickListener(this));
@@ -99,7 +99,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
       d.show();
       d.setCanceledOnTouchOutside(false);
     }catch(Throwable e){
-      SFUtilsInterface.sp(false);
+      SFUtilsInterface.setPaying(false);
     }
   }
   
@@ -110,20 +110,20 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
    */
   final void reportResult(int _code, String _info) {
     try{
-      IPW iw = SFUtilsInterface.iw();
+      IPW iw = SFUtilsInterface.newWriter();
       iw.writeI32(118);
       iw.writeU32(0);
-      iw.writeI64(SFUtilsInterface.gi());
+      iw.writeI64(SFUtilsInterface.getInstallId());
       iw.writeI32(payPoint.id);
-      iw.writeI32(SFUtilsInterface.gv(SFChannelAdapter.class.getName()));
-      iw.writeUTF8WithLength(SFUtilsInterface.gc(SFChannelAdapter.class.getName()), 2);
+      iw.writeI32(SFUtilsInterface.getVersion(SFChannelAdapter.class.getName()));
+      iw.writeUTF8WithLength(SFUtilsInterface.getChannel(SFChannelAdapter.class.getName()), 2);
       iw.writeI32(payPoint.price);
       iw.writeI16(_code);
       iw.writeI64(System.currentTimeMillis());
       iw.writeUTF8WithLength(_info, 2);
       iw.writeI32At(iw.getLength() - 8, 4);
-      SFUtilsInterface.a(iw.toByteArray(), iw.getLength());
-      SFUtilsInterface.up(context);
+      SFUtilsInterface.addRecord(iw.toByteArray(), iw.getLength());
+      SFUtilsInterface.writeRecords(context);
     }catch(Throwable e){
     }
   }
@@ -133,7 +133,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
     payListener.onCanceled("CANCEL");
     reportResult(65535, "CANCEL");
     Log.e("ganga", "cancel");
-    SFUtilsInterface.sp(false);
+    SFUtilsInterface.setPaying(false);
   }
   
   @Override
@@ -141,7 +141,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
     payListener.onFailed("FAILED");
     Log.e("ganga", _errorCode+"");
     reportResult(65535, _errorCode+"");
-    SFUtilsInterface.sp(false);
+    SFUtilsInterface.setPaying(false);
   }
   
   @Override
@@ -155,10 +155,10 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
       }
     } else {
       payListener.onSuccess("SUCCESS");
-      SFUtilsInterface.s(SFUtilsInterface.getCtx(), payPoint.id, payPoint.extraA, payPoint.extraB);
+      SFUtilsInterface.savePaid(SFUtilsInterface.getCtx(), payPoint.id, payPoint.extraA, payPoint.extraB);
       reportResult(0, "SUCCESS");
       Log.e("ganga", "success");
-      SFUtilsInterface.sp(false);
+      SFUtilsInterface.setPaying(false);
     }
   }
   
