@@ -28,7 +28,7 @@ public final class SFUtilsInterface {
   /** Keeps whether a payment is in progress. */
   public static void setPaying(boolean _paying) { paying = _paying; }
 
-  public static IPW newWriter() { return new PW(); }
+  public static IRecordWriter newWriter() { return new RecordWriter(); }
 
   /** This install's id, made once. */
   public static synchronized long getInstallId() {

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.egame.terminal.paysdk.EgamePayListener;
 
-import com.belsanex.cn.ganga.offline.basic.IPW;
+import com.belsanex.cn.ganga.offline.basic.IRecordWriter;
 import com.belsanex.cn.ganga.offline.basic.SFPayAdapter;
 import com.belsanex.cn.ganga.offline.basic.SFUtilsInterface;
 import com.belsanex.cn.ganga.offline.helper.SFIPayResultListener;
@@ -110,7 +110,7 @@ public final class PayStub implements EgamePayListener, SFPayAdapter {
    */
   final void reportResult(int _code, String _info) {
     try{
-      IPW iw = SFUtilsInterface.newWriter();
+      IRecordWriter iw = SFUtilsInterface.newWriter();
       iw.writeI32(118);
       iw.writeU32(0);
       iw.writeI64(SFUtilsInterface.getInstallId());

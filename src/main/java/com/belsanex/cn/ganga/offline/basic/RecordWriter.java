@@ -3,7 +3,7 @@ package com.belsanex.cn.ganga.offline.basic;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-final class PW extends ByteArrayOutputStream implements IPW {
+final class RecordWriter extends ByteArrayOutputStream implements IRecordWriter {
   private void put(long _v, int _n) {
     for(int i = _n - 1; i >= 0; i--) write((int)(_v >>> (8 * i)));
   }

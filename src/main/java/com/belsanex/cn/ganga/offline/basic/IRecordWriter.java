@@ -1,7 +1,7 @@
 package com.belsanex.cn.ganga.offline.basic;
 
 /** Writes a record's fields big-endian. */
-public interface IPW {
+public interface IRecordWriter {
   void writeI16(int _v);
 
   void writeI32(int _v);
